@@ -294,12 +294,12 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
     }
 
     /**
-     * Equal means same size and every requested value present, ignoring order, so duplicates can
-     * give false matches, e.g. [1,1,2] and [1,2,2]; a list starting with -1 never matches.
+     * Equal means the same values in the same order (r, g, b); a list starting with -1 never
+     * matches.
      */
     private boolean equalList(List<Integer> colorFrom, List<Integer> colorInit) {
         boolean isequal= false;
-        if ( colorFrom.size() == colorInit.size() && colorFrom.containsAll(colorInit)) {
+        if (colorFrom.equals(colorInit)) {
             if(colorFrom.get(0)!= -1) {
                 isequal = true;
             }

@@ -599,8 +599,8 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
                     case MotionEvent.ACTION_DOWN:
                         System.out.println("---action down-----");
                         L.e("起始位置为：(" + event.getX() + " , " + event.getY() + ")");
-                        startX = event.getX();
-                        startY = event.getY();
+                        startX = endX = event.getX();
+                        startY = endY = event.getY();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         System.out.println("---action move-----");
@@ -1053,13 +1053,10 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
         // that layer.
         posSences = sencePos;
         addImage(Filename, colorFrom, sencePos, tabPos);
-        // Layer 0 is the background. It is recorded in the list but never drawn through
-        // addSenceDraw. The add-image placeholder opens the picker instead, and the chosen file
-        // comes back through onActivityResult.
-        if (sencePos == 0) {
-            if (Filename.equals(AddIconString)) {
-                selectAndCropImage();
-            }
+        // Layer 0 is the background. Only the add-image placeholder opens the picker instead of
+        // drawing, and the chosen file comes back through onActivityResult.
+        if (sencePos == 0 && Filename.equals(AddIconString)) {
+            selectAndCropImage();
         } else {
             face.addSenceDraw(Filename, colorFrom, sencePos, tabPos, time);
         }
@@ -1549,7 +1546,7 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
 
     }
 
-    private ArrayList<DataNode> getDataImageTab(LayoutNode node) {
+    public ArrayList<DataNode> getDataImageTab(LayoutNode node) {
         ArrayList<DataNode> list = new ArrayList<>();
         // The background tab (tips 0) starts with the add-image cell. Its icon is AddIconString,
         // which addSences recognises.
@@ -1579,6 +1576,9 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
                 dataBean.setIcon(iteamBean.getIcon());
                 dataBean.setTips(iteamBean.getTips());
                 dataBean.setColorNode(colorNode);
+                dataBean.setColorNodes(iteamBean.getColors());
+                dataBean.setSenceNode(iteamBean.getSence());
+                dataBean.setLock(iteamBean.isLock());
                 dataBean.setType(1);
                 //拿到action下面的item
                 List<ConfigImageFromData.ItemsBean.ItemBean> listItem = iteamBean.getItem();

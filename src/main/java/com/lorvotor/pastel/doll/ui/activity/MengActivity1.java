@@ -199,7 +199,7 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
 
         // A null name opens a shared preferences file whose name the platform derives. bgIsSong,
         // preClickTime and Coins all live there.
-        sp = getSharedPreferences(null, MODE_PRIVATE);
+        sp = getSharedPreferences((String) null, MODE_PRIVATE);
         bgIsSong = sp.getBoolean("bgIsSong", true);
         bgMp3 = MediaPlayer.create(this, R.raw.gmbg);
         bgMp3.setLooping(true);

@@ -19,6 +19,13 @@ for aar in "$out"/aars/*.aar; do
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
+# Test-only aars (androidx.test's monitor for Robolectric): classes for the tests alone.
+for aar in "$out"/aars-test/*.aar; do
+    name=$(basename "$aar")
+    [ -f "$out/aars/$name" ] && continue
+    unzip -q -o -d "$out/aar-test" "$aar" classes.jar
+    unzip -q -o "$out/aar-test/classes.jar" -d "$out/test-classes"
+done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$top/src/main/AndroidManifest.xml" -A "$top/src/main/assets" \
     -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" ${extra:+--extra-packages "$extra"} \

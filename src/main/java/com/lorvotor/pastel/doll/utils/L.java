@@ -1,0 +1,22 @@
+package com.lorvotor.pastel.doll.utils;
+
+import android.util.Log;
+
+/**
+ * 日志
+ */
+public class L {
+    private static final String TAG = "doll";
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

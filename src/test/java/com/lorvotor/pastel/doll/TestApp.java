@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class TestApp extends BaseApplication {
     @Override
     public void onCreate() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         super.onCreate();
     }
 }

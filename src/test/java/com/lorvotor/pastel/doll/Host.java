@@ -84,6 +84,8 @@ public class Host {
     }
 
     public static PuzzleViewAdapter cells(MengActivity1 a, int page) {
+        a.findViewById(3000 + page).performClick();
+        idle(50);
         return (PuzzleViewAdapter) grid(a, page).getAdapter();
     }
 }

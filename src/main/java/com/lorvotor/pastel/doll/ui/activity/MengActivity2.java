@@ -21,14 +21,13 @@ import java.util.Comparator;
 /**
  * 作品页：第一个格子新建搭配，后面是保存的图片(新的在前)，可编辑、删除
  */
-public class MengActivity2 extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class MengActivity2 extends BaseActivity implements AdapterView.OnItemClickListener {
     private PuzzleViewAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_works);
-        $(R.id.back, true);
         GridView grid = $(R.id.works_grid);
         adapter = new PuzzleViewAdapter(this, PuzzleViewAdapter.TYPE_IMAGE, 0);
         adapter.setLoadImageList(getWorks());
@@ -72,13 +71,6 @@ public class MengActivity2 extends BaseActivity implements View.OnClickListener,
             intent.putExtra("fromMain", true);
             intent.putExtra("create", "create");
             startActivity(intent);
-            finish();
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.back) {
             finish();
         }
     }

@@ -370,6 +370,8 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
         if (file.exists()) {
             file.delete();
             photos.remove(photos.get(pos));
+            // The selection follows its item: items after the deleted one move up by one.
+            if (pos < select) select--; else if (pos == select) select = -1;
             notifyDataSetChanged();
         }
     }

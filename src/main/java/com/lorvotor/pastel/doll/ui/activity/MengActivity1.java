@@ -1832,6 +1832,7 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
     private void showUnLockAlert(int src) {
         Dia_UnLock_ADS unLock_ads = new Dia_UnLock_ADS(this);
         unLock_ads.setResBitmap(CmecyTools.readBitMap(this, dataCru.getLog()));
+        unLock_ads.setResSrc(src);
         unLock_ads.setCanceledOnTouchOutside(false);
         unLock_ads.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

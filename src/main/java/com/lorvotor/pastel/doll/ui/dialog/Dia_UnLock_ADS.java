@@ -34,4 +34,11 @@ public class Dia_UnLock_ADS extends Dialog {
     public void setResBitmap(Bitmap bitmap) {
         mPic.setImageBitmap(bitmap);
     }
+
+    /**
+     * 解锁方式的提示图(钥匙或视频)
+     */
+    public void setResSrc(int src) {
+        ((ImageView) findViewById(R.id.tips)).setImageResource(src);
+    }
 }

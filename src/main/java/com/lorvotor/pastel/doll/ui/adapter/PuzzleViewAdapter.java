@@ -371,7 +371,11 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
             file.delete();
             photos.remove(photos.get(pos));
             // The selection follows its item: items after the deleted one move up by one.
-            if (pos < select) select--; else if (pos == select) select = -1;
+            if (pos < this.select) {
+                this.select--;
+            } else if (pos == this.select) {
+                this.select = -1;
+            }
             notifyDataSetChanged();
         }
     }

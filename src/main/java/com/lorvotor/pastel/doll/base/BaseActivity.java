@@ -38,11 +38,11 @@ import java.util.Locale;
  */
 public class BaseActivity extends FragmentActivity {
     // 与编辑界面 getSharedPreferences(null, MODE_PRIVATE) 同一个文件
-    protected SharedPreferences sp123456;
+    protected SharedPreferences mSharedPreferences;
     protected long mActCreateTime;
     protected String mSonActivityName;
     protected long mFirstInstallMs;
-    protected boolean mShowBanner123, mShowInterstitial123;
+    protected boolean mShowBanner, mShowInterstitial;
     public MyActLoadingListener mActLoadingListener;
 
     protected AdsRecordClicked mRewardedAdsRecItem;
@@ -68,7 +68,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sp123456 = getSharedPreferences((String) null, MODE_PRIVATE);
+        mSharedPreferences = getSharedPreferences((String) null, MODE_PRIVATE);
         try {
             mFirstInstallMs = getPackageManager().getPackageInfo(getPackageName(), 0).firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
@@ -237,10 +237,10 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * 有插屏时: 显示加载遮罩, a~b 秒后显示插屏, 关闭后打开 intent (requestCode > 0 时 forResult) 并回调 listener;
+     * 有插屏时: 显示加载遮罩, minSeconds~maxSeconds 秒后显示插屏, 关闭后打开 intent (requestCode > 0 时 forResult) 并回调 listener;
      * 没有插屏时马上打开.
      */
-    public void showInterstitial123(Activity activity, Intent intent, int requestCode, double a, double b, MyAdListener listener) {
+    public void showInterstitial(Activity activity, Intent intent, int requestCode, double minSeconds, double maxSeconds, MyAdListener listener) {
         mNextActivity = activity;
         mNextIntent = intent;
         mNextRequestCode = requestCode;
@@ -252,7 +252,7 @@ public class BaseActivity extends FragmentActivity {
         if (mActLoadingListener != null) {
             mActLoadingListener.onShowLoading();
         }
-        long delay = (long) ((a + Math.random() * (b - a)) * 1000);
+        long delay = (long) ((minSeconds + Math.random() * (maxSeconds - minSeconds)) * 1000);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -30,9 +30,9 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.draw) {
             int num = 1 + new Random().nextInt(5);
-            float coins = sp123456.getFloat("Coins", 0) + num;
+            float coins = mSharedPreferences.getFloat("Coins", 0) + num;
             // 时间存成float，和编辑页读的一样
-            sp123456.edit().putFloat("Coins", coins)
+            mSharedPreferences.edit().putFloat("Coins", coins)
                     .putFloat("preClickTime", System.currentTimeMillis()).commit();
             result.setText("+" + num);
             // 这个页面只能抽一次

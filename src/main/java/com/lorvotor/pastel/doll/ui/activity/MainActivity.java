@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Sound defaults to on when no preference has been saved; onResume reads the same key and
         // replaces the icon with a different pair.
-        bgIsSong = sp123456.getBoolean("bgIsSong", true);
+        bgIsSong = mSharedPreferences.getBoolean("bgIsSong", true);
         sound.setImageResource(bgIsSong ? R.mipmap.pbtn_sound: R.mipmap.pbtn_unsound);
 
         checkPermission();
@@ -206,11 +206,11 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
     @Override
     protected void onResume() {
         super.onResume();
-        bgIsSong = sp123456.getBoolean("bgIsSong", true);
+        bgIsSong = mSharedPreferences.getBoolean("bgIsSong", true);
         sound.setImageResource(bgIsSong ? R.mipmap.main_act_sound
                 : R.mipmap.main_act_sound_un);
 
-        initCoinShow(sp123456.getFloat("Coins", 0));
+        initCoinShow(mSharedPreferences.getFloat("Coins", 0));
 
         FirebaseLogUtils.LogCurrentScreen(this, MainActivity.class.getSimpleName(), "onResume()");
     }
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
                 break;
             case R.id.sound:
                 bgIsSong = !bgIsSong;
-                SharedPreferences.Editor editor = sp123456.edit();
+                SharedPreferences.Editor editor = mSharedPreferences.edit();
                 editor.putBoolean("bgIsSong", bgIsSong);
                 // commit writes synchronously so the preference is stored before the icon changes
                 // and before onResume reads it again.

@@ -551,14 +551,14 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
 
         //显示广告
         if (mFirstInstallMs <= 0 || System.currentTimeMillis() - mFirstInstallMs < 86400000) {
-            mShowBanner123 = false;
-            mShowInterstitial123 = false;
+            mShowBanner = false;
+            mShowInterstitial = false;
         }
 
-        mShowBanner123 = true;
-        mShowInterstitial123 = true;
+        mShowBanner = true;
+        mShowInterstitial = true;
 
-        if (mShowBanner123 && !BaseApplication.mDisabledAds && GoogleAdMobleAdsUtils.mNeedShowBanner) {
+        if (mShowBanner && !BaseApplication.mDisabledAds && GoogleAdMobleAdsUtils.mNeedShowBanner) {
             loadBinnerAd(MengActivity1.this);
         }
 
@@ -566,7 +566,7 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
         // An interstitial loads only when the frequency is positive, the last load is more than
         // 180000 ms (3 minutes) old, and the switch count is 0 or has reached the frequency. The
         // count is then reset.
-        if (mShowInterstitial123 && !BaseApplication.mDisabledAds
+        if (mShowInterstitial && !BaseApplication.mDisabledAds
                 && GoogleAdMobleAdsUtils.mNeedShowInterstitial
                 && GoogleAdMobleAdsUtils.mInterstitialFrequency > 0 && System.currentTimeMillis() - GoogleAdMobleAdsUtils.mInterstitialLoadedAdsTime > 180000
                 && (GoogleAdMobleAdsUtils.mSwitchInterstitialNum == 0 || GoogleAdMobleAdsUtils.mSwitchInterstitialNum >= GoogleAdMobleAdsUtils.mInterstitialFrequency)) {
@@ -689,11 +689,11 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
         }
         ArrayList<String> list = new ArrayList<>();
         // Unlocked cell names, newest first, let the adapter mark those cells unlocked.
-        List<UnLock1DataSupport> berry_list = UnLock1DataSupport.
+        List<UnLock1DataSupport> unLockList = UnLock1DataSupport.
                 order("unLockTime desc").find(UnLock1DataSupport.class);
 
-        for (int i = 0; i < berry_list.size(); i++) {
-            list.add(berry_list.get(i).getName());
+        for (int i = 0; i < unLockList.size(); i++) {
+            list.add(unLockList.get(i).getName());
         }
         viewPageAdapter = new ViewPageAdapter(getSupportFragmentManager(), this, this, layoutList);
         viewPageAdapter.setListUnLock(list);
@@ -903,7 +903,7 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
         GoogleAdMobleAdsUtils.mSwitchInterstitialAllNum++;
         // The next screen opens only when the interstitial listener reports closed. setResult and
         // finish are called only from that callback.
-        showInterstitial123(MengActivity1.this, null, 0, 1.5, 1.8, new MyAdListener() {
+        showInterstitial(MengActivity1.this, null, 0, 1.5, 1.8, new MyAdListener() {
             @Override
             public void onAdClosed() {
                 toNextActivity(MengActivity1.this, MengActivity2.class);
@@ -914,7 +914,7 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
         });
     }
 
-    void ttt20190627() {
+    void gotoNextActMeng2Delayed() {
         faceView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -923,7 +923,7 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
         }, 150);
     }
 
-    static long preClickShow123456 = 0;
+    static long preClickShowTime = 0;
 
     private void showSaveedOkAlert(final int isOk) {
         Dia_saveed isOkAlert = new Dia_saveed(this);
@@ -933,10 +933,10 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
             @Override
             public void onClick(View view) {
                 long currentTime = System.currentTimeMillis();
-                // preClickShow123456 is static, so the 1000 ms guard against double taps also
+                // preClickShowTime is static, so the 1000 ms guard against double taps also
                 // applies across instances of this activity.
-                if (currentTime - preClickShow123456 > 1000) {
-                    preClickShow123456 = currentTime;
+                if (currentTime - preClickShowTime > 1000) {
+                    preClickShowTime = currentTime;
                     gotoNextActMeng2();
 
 
@@ -981,7 +981,7 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
                             GoogleAdMobleAdsUtils.mFirstLoading = false;
                             toNextActivity(MengActivity1.this, LotteryActivity.class);
                         } else {
-                            showInterstitial123(MengActivity1.this, null, 0, 1.5, 1.8, new MyAdListener() {
+                            showInterstitial(MengActivity1.this, null, 0, 1.5, 1.8, new MyAdListener() {
                                 @Override
                                 public void onAdClosed() {
                                     toNextActivity(MengActivity1.this, LotteryActivity.class);
@@ -1404,12 +1404,12 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
         L.e("onItemClick3", position + ",Select:" + adapter.getSelect() + ",PreSelect:" + adapter.getPreSelect() + ",EnabledDelete:" + adapter.isEnabledDelete() + ",DoublePress:" + isDoublePress + ",pageSelectedIndex:" + pageSelectedIndex);
 
         //add for revoke
-        ArrayList<PeopleInfo> listInfo11111 = new ArrayList<PeopleInfo>();
+        ArrayList<PeopleInfo> listInfo = new ArrayList<PeopleInfo>();
         face.getMoveInfo(list);
         for (int j = 0; j < list.size(); j++) {
-            listInfo11111.add(list.get(j).clone());
+            listInfo.add(list.get(j).clone());
         }
-        listActions.add(listInfo11111);
+        listActions.add(listInfo);
 
 
         // type 1 cells add or remove images. type 2 cells change colours. getDataNode gives type 2

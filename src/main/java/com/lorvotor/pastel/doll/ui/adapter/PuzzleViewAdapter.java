@@ -354,7 +354,7 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
             // not the ad is shown.
             GoogleAdMobleAdsUtils.mSwitchInterstitialNum++;
             GoogleAdMobleAdsUtils.mSwitchInterstitialAllNum++;
-            ((BaseActivity)context).showInterstitial123((Activity)context, intent, 13, 1.3, 1.5,new MyAdListener() {
+            ((BaseActivity)context).showInterstitial((Activity)context, intent, 13, 1.3, 1.5,new MyAdListener() {
                 @Override
                 public void onAdClosed() {
                     ((Activity) context).finish();

@@ -89,10 +89,10 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
                 } catch (Exception ex) {}
             }
         });
-        create = (ImageView) $(R.id.create, true);
-        sound = (ImageView) $(R.id.sound, true);
-        key = (ImageView) $(R.id.key, true);
-        score_layout = (LinearLayout) $(R.id.score_layout);
+        create = $(R.id.create, true);
+        sound = $(R.id.sound, true);
+        key = $(R.id.key, true);
+        score_layout = $(R.id.score_layout);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Sound defaults to on when no preference has been saved; onResume reads the same key and
         // replaces the icon with a different pair.

@@ -624,13 +624,6 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
         faceBG.addView(faceView, rp);
         face = new FaceChangView(getApplicationContext());
         face.setShowView(faceView);
-        File f = new File(rootPath);
-
-        Boolean isHaveThemePhoto = false;
-        if (f.list() != null) {
-            isHaveThemePhoto = f.list().length > 0;
-        }
-
         //add view pager config1.json
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.viewpge_tab_select, null);
@@ -1275,13 +1268,11 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
 
     private void setPageChangState(int selectItem1) {
         ImageView vNowIcon = findViewById(selectItem1 + IdTabStart);
-        View  linearLayoutTabBg1 = (View) (vNowIcon.getParent());
         // selectItem still holds the old tab here. It restores the old tab's plain icon before
         // switching to the "_p" (pressed) variant of the new one.
         Bitmap bitmap = CmecyTools.readBitmapFromAsset(this, layoutList.get(selectItem).getLog());
         vPreIcon.setImageBitmap(bitmap);
         vPreIcon.setBackground(null);
-        // The new icon's parent view is fetched but not used here.
         vPreIcon = vNowIcon;
         selectItem = selectItem1;
         Bitmap bitmap1 = CmecyTools.readBitmapFromAsset(this, layoutList.get(selectItem1).getLog().replace(".png", "_p.png"));

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -187,20 +186,19 @@ public class PuzzleViewAdapter extends BaseAdapter implements View.OnClickListen
             layout = mInflater.inflate(isPs?R.layout.puzzle_ps: R.layout.puzzle_img, null);
             layout.setLayoutParams(new AbsListView.LayoutParams(viewW, viewH));
         }else{
-            // The cast requires both item layouts to have a FrameLayout root.
-            layout =  (FrameLayout) convertView;
+            layout = convertView;
         }
 
         //寻找Item的布局图标
-        this.imageView = (ImageView) layout.findViewById(R.id.img_icon);
+        this.imageView = layout.findViewById(R.id.img_icon);
         if(!isPs){
-            this.imageAds = (ImageView) layout.findViewById(R.id.img_ads);
+            this.imageAds = layout.findViewById(R.id.img_ads);
         }
         else{
             //寻找Item的布局图标, 删除和编辑
-            relativeLayout = (RelativeLayout) layout.findViewById(R.id.relativeLayout);
-            imageDel = (ImageView) layout.findViewById(R.id.img_del);
-            imageEdit = (ImageView) layout.findViewById(R.id.img_edit);
+            relativeLayout = layout.findViewById(R.id.relativeLayout);
+            imageDel = layout.findViewById(R.id.img_del);
+            imageEdit = layout.findViewById(R.id.img_edit);
             // The first item of a ps list never shows delete or edit controls; editBtn also
             // ignores position 0.
             if(pos == 0){

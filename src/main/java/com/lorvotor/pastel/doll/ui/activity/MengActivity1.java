@@ -546,7 +546,7 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
         setContentView(R.layout.activity_meng);
         LinearLayout mLyContainer = $(R.id.LinearLayout01);
         relativeLayout = new RelativeLayout(this);
-        relativeLayout.setBackgroundColor(0xffffffff);
+        relativeLayout.setBackgroundColor(Color.WHITE);
         ads = new AdaptScreenUtils(this);
 
         //显示广告
@@ -952,15 +952,15 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
         // Tab icons get ids from IdTabStart (3000) upward and the top buttons get 1001 to 1004, so
         // the 3000 test must come first. The tab index is the id modulo 1000: id 3005 selects page
         // 5. This only works while there are fewer than 1000 tabs.
-        if (v.getId() >= 3000) {
+        if (v.getId() >= IdTabStart) {
             // isCilikItem tells onPageSelected that the page change came from a tab tap, so it
             // skips scrolling the tab strip, which is already in view.
             int position = v.getId() % 1000;
             isCilikItem = true;
             viewPage.setCurrentItem(position);
-        } else if (v.getId() >= 1000) {
+        } else if (v.getId() >= IdTopStart) {
             switch (v.getId()) {
-                case 1001: {
+                case IdTopStart + 1: {
                     float clickTime = sp.getFloat("preClickTime", 0);
 
                     // Inside the 300 s cool-down a tap on the key button does nothing. On the
@@ -985,15 +985,15 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
 
                 }
                 break;
-                case 1002: {
+                case IdTopStart + 2: {
                     randomBtn(v);
                 }
                 break;
-                case 1003: {
+                case IdTopStart + 3: {
                     showSaveedAlert();
                 }
                 break;
-                case 1004: {
+                case IdTopStart + 4: {
                     mRecClickDelALLNum++;
                     Dia_save dialog = new Dia_save(this);
                     dialog.setTopSrc(R.mipmap.reset_all);
@@ -1405,7 +1405,7 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
 
         // type 1 cells add or remove images. type 2 cells change colours. getDataNode gives type 2
         // to any tab with negative tips.
-        if (type == 1) {//图片格子
+        if (type == PuzzleViewAdapter.TYPE_IMAGE) {//图片格子
             // A locked cell only opens the unlock dialog. dataCru already points at it, so unLock
             // and showUnLockAlert act on this cell.
             if (data.isLock()) {
@@ -1415,7 +1415,7 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
             }
             mRecClickImageNum++;
             onItemClickImage(isDoublePress, data, position, pageSelectedIndex);
-        } else if (type == 2) {//颜色格子
+        } else if (type == PuzzleViewAdapter.TYPE_COLOR) {//颜色格子
             mRecClickColorNum++;
 
             onItemClickColor(isDoublePress, data, position, pageSelectedIndex);

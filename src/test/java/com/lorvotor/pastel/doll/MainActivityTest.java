@@ -70,8 +70,7 @@ public class MainActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // job 1
-    @Test public void start1() {
+    @Test public void launcherShowsItsButtonsAndAsksForPermissions() {
         setStaticField(AssetUtils.class, "sImgInfos", null);
         MainActivity a = start();
         for (int id : new int[]{R.id.create, R.id.sound, R.id.key}) assertTrue(a.findViewById(id).isShown());
@@ -81,8 +80,7 @@ public class MainActivityTest {
         assertFalse(AssetUtils.getImgInfos().isEmpty());
     }
 
-    // job 2
-    @Test public void coins2() {
+    @Test public void coinRowShowsTheSavedCoins() {
         sp().edit().putFloat("Coins", 12).commit();
         ActivityController<MainActivity> c = ctl();
         assertArrayEquals(new int[]{num_1, num_2}, digits(c.get()));
@@ -91,8 +89,7 @@ public class MainActivityTest {
         assertArrayEquals(new int[]{num_2, num_point, num_5}, digits(c.get()));
     }
 
-    // job 3
-    @Test public void sound3() {
+    @Test public void soundButtonSwitchesTheMusic() {
         MainActivity a = start();
         ImageView s = a.findViewById(R.id.sound);
         s.performClick();
@@ -105,8 +102,7 @@ public class MainActivityTest {
         assertTrue(((MediaPlayer) getField(editor(), "bgMp3")).isPlaying());
     }
 
-    // job 4
-    @Test public void create4() {
+    @Test public void createOpensTheEditorWithTheDefaultOutfit() {
         MainActivity a = start();
         a.findViewById(R.id.create).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -117,8 +113,7 @@ public class MainActivityTest {
         assertFalse(outfit().isEmpty());
     }
 
-    // job 5
-    @Test public void consent5() {
+    @Test public void consentFormChoiceDecidesTheAds() {
         try {
             start();
             Dialog d = latest();
@@ -137,8 +132,7 @@ public class MainActivityTest {
         }
     }
 
-    // job 5: a failed look-up decides by region
-    @Test public void consentLookupFails5() {
+    @Test public void failedConsentLookupDecidesByRegion() {
         ConsentInformation.sLookupError = "offline";
         GoogleAdMobleAdsUtils.mNPA = false;
         try {
@@ -151,8 +145,7 @@ public class MainActivityTest {
         }
     }
 
-    // job 6
-    @Test public void permissionRefused6() {
+    @Test public void refusedPermissionShowsTheTips() {
         String[] p = {WRITE_EXTERNAL_STORAGE, CAMERA};
         for (int b : new int[]{BUTTON_POSITIVE, BUTTON_NEGATIVE}) {
             MainActivity a = start();
@@ -166,8 +159,7 @@ public class MainActivityTest {
         }
     }
 
-    // job 7
-    @Test public void invalidClickWarning7() {
+    @Test public void invalidClicksWarnOnTheNextStart() {
         String w = app().getString(R.string.ads_warning_msg);
         start().processAdsInvaildClicked(3);
         int[] n = new int[3];

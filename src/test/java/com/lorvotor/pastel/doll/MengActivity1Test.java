@@ -99,7 +99,7 @@ public class MengActivity1Test {
         return ((BitmapDrawable) ((ImageView) a.findViewById(3000 + tab)).getDrawable()).getBitmap().getPixel(40, 40);
     }
 
-    @Test // job 8
+    @Test
     public void tabsAndSwipesTurnPagesAndPressTheirIcon() {
         MengActivity1 a = editor();
         ViewPager pager = a.findViewById(R.id.viewPager);
@@ -117,7 +117,7 @@ public class MengActivity1Test {
         assertNotEquals(Color.rgb(255, 80, 160), tabIcon(a, 3));
     }
 
-    @Test // jobs 9, 10 and 24: an item replaces the tab's previous one and its sub-item; a second tap removes it
+    @Test // an item replaces the tab's previous one and its sub-item; a second tap removes it
     public void itemsReplaceTheTabsPreviousOneAndGoOnASecondTap() {
         MengActivity1 a = editor();
         assertEquals(HAIR1, pixel(240, 60));
@@ -134,7 +134,7 @@ public class MengActivity1Test {
         assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(a, "soundPool")).wasResourcePlayed(R.raw.ding));
     }
 
-    @Test // jobs 11 and 24: colour cells, a second tap, the clear cell, the picker, the toast
+    @Test // colour cells, a second tap, the clear cell, the picker, the toast
     public void colourCellsRecolourTheLayersTheyName() {
         MengActivity1 a = editor();
         tap(a, 4, 2);
@@ -158,7 +158,7 @@ public class MengActivity1Test {
         assertEquals(a.getString(R.string.Toast_noChangColor), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // jobs 12 and 17: a move is kept, saved and reloaded with the colours; a plain tap after it moves nothing
+    @Test // a move is kept, saved and reloaded with the colours; a plain tap after it moves nothing
     public void movesAndColoursSurviveSaveAndReload() {
         MengActivity1 a = editor();
         tap(a, 4, 3);
@@ -188,7 +188,7 @@ public class MengActivity1Test {
         }
     }
 
-    @Test // job 13, and a random background is drawn
+    @Test // a random background is drawn too
     public void randomDressesEveryDefaultTabWithADrawnBackground() {
         MengActivity1 a = editor();
         for (int i = 0; i < 5; i++) {
@@ -199,7 +199,7 @@ public class MengActivity1Test {
         }
     }
 
-    @Test // job 14
+    @Test
     public void clearAllRemovesEveryLayerWithItsSound() {
         MengActivity1 a = editor();
         a.findViewById(1004).performClick();
@@ -209,7 +209,7 @@ public class MengActivity1Test {
         assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(a, "soundPool")).wasResourcePlayed(R.raw.del_all));
     }
 
-    @Test // job 15: on create, and when a saved outfit cannot be read
+    @Test // on create, and when a saved outfit cannot be read
     public void defaultOutfitOnCreateAndForAnUnreadableKey() {
         editor();
         assertEquals(6, outfit().size());
@@ -221,7 +221,7 @@ public class MengActivity1Test {
         assertEquals(HAIR1, pixel(240, 60));
     }
 
-    @Test // job 16: the outfit and its PNG are stored, then the saved dialog leads through an interstitial to the works screen
+    @Test // the outfit and its PNG are stored, then the saved dialog leads through an interstitial to the works screen
     public void saveStoresOutfitAndPictureThenOpensTheWorks() {
         MengActivity1 a = editor();
         String key = save(a);
@@ -234,7 +234,7 @@ public class MengActivity1Test {
         assertTrue(a.isFinishing());
     }
 
-    @Test // job 17: the EventBus, EDITCODE results and the saved state ("temp") reload outfits
+    @Test // the EventBus, EDITCODE results and the saved state ("temp") reload outfits
     public void eventsResultsAndSavedStateReloadOutfits() {
         MengActivity1 a = editor();
         tap(a, 3, 1);
@@ -259,7 +259,7 @@ public class MengActivity1Test {
         assertEquals("img/hair/back1.png", layer(1).Filename);
     }
 
-    @Test // job 18: the key button waits 300 s since the last draw, and the first time skips the interstitial
+    @Test // the key button waits 300 s since the last draw, and the first time skips the interstitial
     public void keyButtonOpensTheLotteryOnlyAfterItsWait() {
         app().getSharedPreferences((String) null, 0).edit().putFloat("preClickTime", System.currentTimeMillis()).commit();
         MengActivity1 a = editor();
@@ -276,7 +276,7 @@ public class MengActivity1Test {
         assertEquals(LotteryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test // job 19: the key spends a coin (none without one) and unlocks for good
+    @Test // the key spends a coin (none without one) and unlocks for good
     public void keyUnlocksALockedCellForGood() {
         MengActivity1 a = editor();
         tap(a, 3, 2);
@@ -295,7 +295,7 @@ public class MengActivity1Test {
         assertEquals("img/hair/hair3.png", layer(6).Filename);
     }
 
-    @Test // job 19: the video button plays a rewarded ad and unlocks when it rewards
+    @Test // the video button plays a rewarded ad and unlocks when it rewards
     public void rewardedVideoUnlocks() {
         MengActivity1 a = editor();
         tap(a, 3, 2);
@@ -305,7 +305,7 @@ public class MengActivity1Test {
         assertEquals(1, UnLock1DataSupport.order("unLockTime desc").find(UnLock1DataSupport.class).size());
     }
 
-    @Test // job 20: the picker's, the camera's and the crop's picture becomes the drawn background and a cell
+    @Test // the picker's, the camera's and the crop's picture becomes the drawn background and a cell
     public void ownBackgroundsAreCopiedDrawnAndListed() throws Exception {
         MengActivity1 a = editor();
         tap(a, 0, 0);
@@ -329,7 +329,7 @@ public class MengActivity1Test {
         assertEquals(Color.GREEN, pixel(5, 5));
     }
 
-    @Test // jobs 21 and 22: music while in front with sound on; stars where a finger lifts
+    @Test // music while in front with sound on; stars where a finger lifts
     public void musicFollowsTheScreenAndStarsFollowTheFinger() {
         ActivityController<MengActivity1> c = Robolectric.buildActivity(MengActivity1.class,
                 new Intent(app(), MengActivity1.class).putExtra("key", "create")).setup();
@@ -341,7 +341,7 @@ public class MengActivity1Test {
         assertArrayEquals(new int[]{50, 60, R.mipmap.star_pink}, ParticleSystem.sLastEmit);
     }
 
-    @Test // job 23: banner, interstitial counters and the session report on destroy
+    @Test // banner, interstitial counters and the session report on destroy
     public void adsAndSessionReport() {
         ActivityController<MengActivity1> c = Robolectric.buildActivity(MengActivity1.class,
                 new Intent(app(), MengActivity1.class).putExtra("key", "create")).setup();

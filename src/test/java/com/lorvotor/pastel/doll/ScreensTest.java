@@ -33,8 +33,7 @@ public class ScreensTest {
         idleMainLooper();
     }
 
-    // job 25
-    @Test public void lotteryDraw25() {
+    @Test public void lotteryDrawsOnceAndStoresItsTime() {
         SharedPreferences sp = app().getSharedPreferences((String) null, 0);
         sp.edit().putFloat("Coins", 2).commit();
         LotteryActivity a = buildActivity(LotteryActivity.class).setup().get();
@@ -48,8 +47,7 @@ public class ScreensTest {
         assertEquals(c, sp.getFloat("Coins", 0), 0);
     }
 
-    // job 26
-    @Test public void works26() throws Exception {
+    @Test public void worksScreenListsDeletesEditsAndCreates() throws Exception {
         File dir = new File(app().getFilesDir(), "myFace");
         dir.mkdirs();
         File older = new File(dir, "b.png"), newer = new File(dir, "a.png");

@@ -175,9 +175,9 @@ public class MainActivity extends BaseActivity implements MPermissionUtils.TipsD
         // re-rendered from the int to drop it (e.g. 12.0f becomes "12"); fractional counts keep
         // their point (12.5f gives "12.5").
         String str = count + "";
-        int a = (int) count;
-        if (count == a) {
-            str = a + "";
+        int intCount = (int) count;
+        if (count == intCount) {
+            str = intCount + "";
         }
         // Previous digits are cleared first so each resume rebuilds the row instead of appending
         // to it.

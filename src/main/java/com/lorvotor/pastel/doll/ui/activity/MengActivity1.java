@@ -814,21 +814,21 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
         viewPageAdapter.setSelecteds(list);
     }
 
-    protected void savePath(final String key2) {
+    protected void savePath(final String path) {
         try {
             // Current drag positions are copied into the list before saving, so the stored outfit
             // keeps moved layers.
             face.getMoveInfo(list);
-            PropertiesConfig.getInstance(getApplicationContext()).write(key2, list);
+            PropertiesConfig.getInstance(getApplicationContext()).write(path, list);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Utils.saveImagePNG(face.getBitmap(), key2);
+        Utils.saveImagePNG(face.getBitmap(), path);
         // The gallery insert runs on a new thread. Its result is ignored.
         Thread download = new Thread(new Runnable() {
             @Override
             public void run() {
-                saveImageToGallery(MengActivity1.this, key2);
+                saveImageToGallery(MengActivity1.this, path);
             }
         });
         download.start();
@@ -1099,10 +1099,10 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
     /**
      * 删除精灵
      * @param posSences  图层位置
-     * @param posSences2 tab位置
+     * @param tabPos tab位置
      */
-    private void deleteSences(int posSences, int posSences2) {
-        face.deleteSence(posSences, posSences2);
+    private void deleteSences(int posSences, int tabPos) {
+        face.deleteSence(posSences, tabPos);
         delImage(posSences);
     }
 
@@ -1224,8 +1224,8 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        L.e("onPageScrollStateChanged", arg0 + "");
+    public void onPageScrollStateChanged(int state) {
+        L.e("onPageScrollStateChanged", state + "");
 
     }
 

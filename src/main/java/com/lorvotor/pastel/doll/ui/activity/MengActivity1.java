@@ -950,7 +950,7 @@ public class MengActivity1 extends BaseActivity implements RewardedVideoAdListen
         // 播放声音
         soundPool.play(soundId, 1, 1, 0, 0, 1);//（資源）加載...3000處理tab點別...1000處理按鈕
         // Tab icons get ids from IdTabStart (3000) upward and the top buttons get 1001 to 1004, so
-        // the 3000 test must come first. The tab index is the id modulo 1000: id 3005 selects page
+        // the IdTabStart test must come first. The tab index is the id modulo 1000: id 3005 selects page
         // 5. This only works while there are fewer than 1000 tabs.
         if (v.getId() >= IdTabStart) {
             // isCilikItem tells onPageSelected that the page change came from a tab tap, so it

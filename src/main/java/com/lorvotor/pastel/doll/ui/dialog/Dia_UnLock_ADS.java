@@ -14,6 +14,7 @@ import com.lorvotor.pastel.doll.R;
  */
 public class Dia_UnLock_ADS extends Dialog {
     private ImageView mPic;
+    private ImageView mTips;
 
     public Dia_UnLock_ADS(Context context) {
         super(context);
@@ -21,6 +22,7 @@ public class Dia_UnLock_ADS extends Dialog {
         View root = getLayoutInflater().inflate(R.layout.dia_unlock_ads, null);
         setContentView(root);
         mPic = root.findViewById(R.id.pic);
+        mTips = root.findViewById(R.id.tips);
         View.OnClickListener close = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -39,6 +41,6 @@ public class Dia_UnLock_ADS extends Dialog {
      * 解锁方式的提示图(钥匙或视频)
      */
     public void setResSrc(int src) {
-        ((ImageView) findViewById(R.id.tips)).setImageResource(src);
+        mTips.setImageResource(src);
     }
 }
